@@ -445,7 +445,7 @@ public class AddOn4Test  {
         Real x1 = Real.format(3.45d, 2);
         List<Double> liste = Arrays.asList(3.43d,3.44d,3.45d,3.46d,3.47d);
         trace.add("x muss im Zahlenfeld %s liegen.",liste);
-        trace.addInfo( PassTrace.ifTrue(msg,x1.isIn(liste) ,x1 ) );
+        trace.addInfo( PassTrace.ifTrue(msg,x1.isIn(Real.build(liste.toString())) ,x1 ) );
         Assert.assertTrue("x ist fehlerhalt!",trace.getOccurrences() == 0);
 
         // isIn-Range
@@ -526,7 +526,7 @@ public class AddOn4Test  {
         Natural x3 = Natural.format(5);
         List<Long> liste = Arrays.asList(3l,4l,5l,8l);
         trace.add("x muss im Zahlenfeld %s liegen.", liste);
-        trace.addInfo( PassTrace.ifTrue(msg,x3.isIn(liste),x3) );
+        trace.addInfo( PassTrace.ifTrue(msg,x3.isIn(Natural.build(liste.toString())),x3) );
         Assert.assertTrue("x ist fehlerhalt!",trace.getOccurrences() == 0);
 
         // isIn-Range

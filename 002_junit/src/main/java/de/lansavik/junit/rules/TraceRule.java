@@ -3,6 +3,7 @@ package de.lansavik.junit.rules;
 import de.lansavik.junit.base.IPassTrace;
 import de.lansavik.junit.base.ITraceRules;
 import de.lansavik.junit.common.Format;
+import de.lansavik.junit.conditional.PassTrace;
 
 import java.io.InputStream;
 import java.io.PrintStream;
