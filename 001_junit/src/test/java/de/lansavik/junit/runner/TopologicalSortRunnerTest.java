@@ -101,7 +101,7 @@ public class TopologicalSortRunnerTest {
 		Result unknown = new JUnitRun(Unknown.class).result;
 		assertEquals("Method a references unknown method fehlt", unknown.getFailures().get(0).getMessage());
 		Result cycle = new JUnitRun(Cycle.class).result;
-		assertTrue(cycle.getFailures().get(0).getMessage().endsWith(": a, b"));
+		assertTrue(cycle.getFailures().get(0).getMessage().matches("Zyklische .*: (a, b|b, a)"));
 	}
 
 	@Test

@@ -118,7 +118,8 @@ public class FunctionalCollector<K, T> extends Collectors<K, T> {
                 // The call is traced before the function runs.
                 call(key, fc.functionID(), fc.params());
                 // index is incremented only after apply, so the function still sees its own slot.
-                result[index++] = fc.function().apply(obj, fc);
+                result[index] = fc.function().apply(obj, fc);
+                index++;
             }
             return storage.put(key, result);
         } else {

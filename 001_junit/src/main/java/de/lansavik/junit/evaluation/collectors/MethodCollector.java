@@ -274,7 +274,7 @@ public class MethodCollector<K, T> extends Collectors<K, T> {
     private void call(K key, String methodName, Object ... params) {
         // Nothing is traced while identifier is null.
         if (identifier != null)
-            trace.add("Aufruf der Methode %s.", Evaluate.methodToString(identifier(key), methodName, params));
+            trace.add(Evaluate.callMethod(identifier(key), methodName, params));
     }
 
     /**
