@@ -204,7 +204,7 @@ public class Format
 		}
 		else
 		{
-			builder.append ( String.format (getFormat (obj), obj) );
+			builder.append ( String.format (locale, getFormat (obj), obj) );
 		}
 	}
 

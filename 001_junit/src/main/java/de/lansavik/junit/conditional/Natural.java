@@ -199,7 +199,7 @@ public class Natural implements Comparable<Natural>  {
 	public boolean isIn( String field, Object... param ) {
 		field = field.replaceAll("\\s|\\[|\\]", "" );
 		
-		for( String p : String.format(field, param).split(",") ) {
+		for( String p : String.format(Locale.ENGLISH, field, param).split(",") ) {
 			// Unlike build, a range with low above high, such as "5..2", matches nothing here.
 			String[] range = p.split("\\.\\.|\\:");
 			Natural low, high, step = null;

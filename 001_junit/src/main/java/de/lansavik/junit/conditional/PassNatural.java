@@ -118,7 +118,7 @@ public class PassNatural {
 
 	@Override
 	public String toString() {
-		return "PassReal - no values available.";
+		return "PassNatural - no values available.";
 	}
 
 	// ##################################################

@@ -217,11 +217,13 @@ public class PassTrace implements IPassTrace {
 	public IPassTrace or( IPassTrace issue ) {
 		msg = msg + " oder " + issue.message();
 		// The combined issue is traced only if both fail. addToTrace must already be set on both,
-		// since unboxing null throws. Only the last chained issue is kept.
+		// since unboxing null throws. The issue is appended to the end of the chain.
 		addToTrace = addToTrace & issue.addToTrace();
 		issue.setControl("ODER");
 		
-		chain = issue;
+		PassTrace last = this;
+		while (last.chain != null) last = (PassTrace) last.chain;
+		last.chain = issue;
 		
 		return this;
 	}
@@ -233,7 +235,9 @@ public class PassTrace implements IPassTrace {
 		addToTrace = addToTrace | issue.addToTrace();
 		issue.setControl("UND");
 		
-		chain = issue;
+		PassTrace last = this;
+		while (last.chain != null) last = (PassTrace) last.chain;
+		last.chain = issue;
 		
 		return this;
 	}

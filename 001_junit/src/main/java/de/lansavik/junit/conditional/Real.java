@@ -413,8 +413,8 @@ public class Real implements Comparable<Real> {
 	 */
 	public boolean isIn(String field, Object... param) {
 		field = field.replaceAll("\\s|\\[|\\]", "");
-		// This formats with the default locale, whereas build fixes Locale.ENGLISH.
-		String[] part = String.format(field, param).split(",");
+		// As in build, Locale.ENGLISH keeps a decimal point for %f parameters.
+		String[] part = String.format(Locale.ENGLISH, field, param).split(",");
 		for (String p : part) {
 			String low, high;
 			Real step = null;

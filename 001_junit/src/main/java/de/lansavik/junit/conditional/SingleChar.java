@@ -214,8 +214,8 @@ public class SingleChar {
 	 */
 	public boolean isIn(String field, Object... param) {
 		field = field.replaceAll("\\s|\\[|\\]", "");
-		// This formats with the default locale, unlike fill.
-		String[] part = String.format(field, param).split(",");
+		// As in fill, Locale.ENGLISH is used for formatting.
+		String[] part = String.format(Locale.ENGLISH, field, param).split(",");
 		for (String p : part) {
 			char low, high;
 			int by = 1;

@@ -44,7 +44,7 @@ public class DefineArguments {
 			tokenizer = new Tokenizer();
 			tokenizer.add("\\=", EQUAL);
 			tokenizer.add("\\,|\\;", SEPARATOR);
-			tokenizer.add("true|false", BOOL);
+			tokenizer.add("true\\b|false\\b", BOOL);
 			tokenizer.add("[a-zA-Z][a-zA-Z0-9_]*", IDENTIFIER);
 		}
 	} 

@@ -46,7 +46,7 @@ public class Parser {
 		tokenizer.add("\\]", ENDUNIT);
 		tokenizer.add("\\=", ASSIGN);
 		tokenizer.add("\\,", SEPARATOR);
-		tokenizer.add("\".*\"", MASKTEST);
+		tokenizer.add("\".*?\"", MASKTEST);
 		tokenizer.add("[a-zA-Z][a-zA-Z0-9_]*", IDENTIFIER);
 		// Registered after IDENTIFIER. This catches numbers and dotted or negative values such as
 		// -1.5 that do not start with a letter.

@@ -86,13 +86,13 @@ public class Solver {
 	 */
 	private Solver() {
 		tokenizer = new Tokenizer();
-		tokenizer.add("\\!|NOT", NOT);
+		tokenizer.add("\\!|NOT\\b", NOT);
 		tokenizer.add("\\(", SOB);
 		tokenizer.add("\\)", EOB);
 		// "&" and "&&" are treated the same, as are the doubled forms of '|' and '^'.
-		tokenizer.add("\\&{1,2}|AND", AND);
-		tokenizer.add("\\|{1,2}|OR", OR);
-		tokenizer.add("\\^{1,2}|XOR", XOR);
+		tokenizer.add("\\&{1,2}|AND\\b", AND);
+		tokenizer.add("\\|{1,2}|OR\\b", OR);
+		tokenizer.add("\\^{1,2}|XOR\\b", XOR);
 		tokenizer.add("[a-zA-Z][a-zA-Z0-9_]*", IDENTIFIER);
 
 		tokTab = new HashMap<>();		

@@ -88,8 +88,8 @@ public class TraceRule extends AbstractRule implements ITraceRules {
      * Erzeugt eine neue Regel; bei gesetzter Option DISABLE eine wirkungslose Regel.
      */
     public static ITraceRules newInstance(final RuleControl... option) {
-        // With DISABLE the result is not a TraceRule, so it must not reach newPartTrace or
-        // addSubtrace, which cast to TraceRule.
+        // With DISABLE the result is not a TraceRule, so it must not reach newPartTrace, which
+        // casts to TraceRule; addSubtrace merges only a TraceRule.
         if (AbstractRule.hasOption(RuleControl.DISABLE, option)) {
             return new ITraceRules() {
             };
@@ -439,7 +439,7 @@ public class TraceRule extends AbstractRule implements ITraceRules {
      * Fügt rekursiv die abhängigen Traces in diesen Trace ein.
      */
     public void addSubtrace() {
-        if (dependent != null) {
+        if (dependent instanceof TraceRule) {
             ((TraceRule) dependent).addSubtrace();
             add(dependent);
         }

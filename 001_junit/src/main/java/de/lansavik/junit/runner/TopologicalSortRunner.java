@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.junit.runner.Description;
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.BlockJUnit4ClassRunner;
 import org.junit.runners.model.FrameworkMethod;
@@ -61,8 +60,7 @@ public class TopologicalSortRunner extends BlockJUnit4ClassRunner {
                 super.runChild(method, notifier); // JUnit-Standardverhalten
             } else {
                 // A false condition reports the method as ignored, and it is not run.
-                notifier.fireTestIgnored(
-                        Description.createTestDescription(method.getDeclaringClass(), method.getName()));
+                notifier.fireTestIgnored(describeChild(method));
             }
         } else {
             super.runChild(method, notifier); // JUnit-Standardverhalten

@@ -24,6 +24,7 @@ public class FormatTest {
 			Format.useLocale(Locale.GERMAN);
 			assertEquals("[007]", Format.toString(new int[] { 7 }));
 			assertEquals("[2,5]", Format.toString(new Double[] { 2.5 }));
+			assertEquals("2,3", Format.deepToString(2.25));
 		} finally {
 			Format.setFormat("%d", int.class);
 			Format.useLocale(Locale.ENGLISH);

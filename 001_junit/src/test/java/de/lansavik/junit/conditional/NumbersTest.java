@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.RoundingMode;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,13 @@ public class NumbersTest {
 		assertTrue(Real.valueOf(2.25).isIn(Real.build("2.25")));
 		assertTrue(Real.valueOf(1.5).rangeOf(Real.valueOf(1), Real.valueOf(2), Real.valueOf(0.5)));
 		assertFalse(Real.valueOf(1.6).rangeOf(Real.valueOf(1), Real.valueOf(2), Real.valueOf(0.5)));
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			assertFalse(Real.valueOf("0.5").isIn("%.1f..%.1f", 3.0, 4.0));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -56,6 +56,13 @@ public class PassTraceTest {
 		assertEquals("3: c oder d", trace.getTrace().get(12));
 		assertEquals(13, trace.size());
 
+		ITraceRules four = TraceRule.newInstance();
+		four.add(PassTrace.ifEquals("a", 1, 0).or(PassTrace.ifEquals("b", 2, 0)).and(PassTrace.ifEquals("c", 3, 0))
+				.or(PassTrace.ifEquals("d", 4, 0)));
+		assertEquals(Arrays.asList("1: a oder b und c oder d", "   Erwartet......: 1", "   Erhalten......: 0", "   ODER",
+				"   Erwartet......: 2", "   Erhalten......: 0", "   UND", "   Erwartet......: 3", "   Erhalten......: 0",
+				"   ODER", "   Erwartet......: 4", "   Erhalten......: 0"), four.getTrace());
+
 		ITraceRules published = TraceRule.newInstance(RuleControl.PUBLISH);
 		published.add(PassTrace.ifEquals("ok", 1, 1));
 		assertEquals(3, published.size());
@@ -93,5 +100,6 @@ public class PassTraceTest {
 		assertFalse(reported(PassNatural.ifIn("in", Natural.build("1:9:4"), Natural.valueOf(9))));
 		assertTrue(reported(PassNatural.ifGreater("g", null, Natural.valueOf(1))));
 		assertFalse(reported(PassNatural.ifGreater("g", Natural.valueOf(9), Natural.valueOf(10))));
+		assertEquals("PassNatural - no values available.", new PassNatural().toString());
 	}
 }

@@ -11,6 +11,7 @@ import de.lansavik.junit.test.examples.DataClass;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +44,9 @@ public class ParserTest {
 		assertEquals("3", parser.get("result.matrix.[1].[0]"));
 		assertEquals("-1.5", parser.get("result.wert"));
 		assertNull(parser.get("result.fehlt.name"));
+		Parser quoted = new Parser("Pair [a=\"x\", b=\"y\"]").parse();
+		assertEquals("\"x\"", quoted.get("result.a"));
+		assertEquals("\"y\"", quoted.get("result.b"));
 	}
 
 	@Test
@@ -84,6 +88,9 @@ public class ParserTest {
 		assertFalse(unknown.solve("a"));
 		unknown.setIDHandler((result, token) -> token.getSequence().equals("x"));
 		assertTrue(unknown.solve("a"));
+		assertTrue(new Solver("ANDROID && ORACLE || XORG").solve("ANDROID", "ORACLE"));
+		assertFalse(new Solver("NOTEBOOK").solve());
+		assertTrue(new Solver("NOT (a)").solve());
 	}
 
 	@Test
@@ -96,6 +103,7 @@ public class ParserTest {
 		expected.put("a", true);
 		expected.put("b", false);
 		assertEquals(expected, new DefineArguments().asMap("a; b=false"));
+		assertEquals(Collections.singletonMap("trueColor", true), new DefineArguments().asMap("trueColor"));
 		assertEquals("true/false expected. Got: c", error(() -> new DefineArguments().asMap("a=c")));
 		assertEquals(", expected. Got: b", error(() -> new DefineArguments().asMap("a b")));
 		assertEquals("Identifier expected. Got: =", error(() -> new DefineArguments().asMap("a, =")));

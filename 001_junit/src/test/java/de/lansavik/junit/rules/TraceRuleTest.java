@@ -27,6 +27,7 @@ public class TraceRuleTest {
 		public void test() {
 			trace.add("Schritt %d", 1);
 			trace.addInfo("Info");
+			trace.newSubtrace(RuleControl.DISABLE); // fuegt nichts hinzu
 			Assert.assertFalse("kaputt", fail);
 		}
 	}

@@ -13,8 +13,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.Description;
+import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunListener;
 
 public class TopologicalSortRunnerTest {
 
@@ -86,6 +89,9 @@ public class TopologicalSortRunnerTest {
 		}
 	}
 
+	public static class DefinedChild extends Defined {
+	}
+
 	@Test
 	public void afterMethodOrdersTheMethods() {
 		for (int i = 0; i < 10; i++) {
@@ -113,6 +119,16 @@ public class TopologicalSortRunnerTest {
 			assertEquals(1, result.getIgnoreCount());
 			calls.sort(null);
 			assertEquals(Arrays.asList("fast", "plain"), calls);
+			List<String> ignored = new ArrayList<>();
+			JUnitCore core = new JUnitCore();
+			core.addListener(new RunListener() {
+				@Override
+				public void testIgnored(Description description) {
+					ignored.add(description.getClassName());
+				}
+			});
+			core.run(DefinedChild.class);
+			assertEquals(Arrays.asList(DefinedChild.class.getName()), ignored);
 		} finally {
 			TestCondition.clear();
 		}

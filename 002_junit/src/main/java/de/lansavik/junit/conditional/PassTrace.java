@@ -139,8 +139,10 @@ public class PassTrace implements IPassTrace {
 		// issue is reported only if both parts failed.
 		addToTrace = addToTrace & issue.addToTrace();
 		issue.setControl("ODER");
-		// chain holds only the issue passed last, while the message keeps every part.
-		chain = issue;		
+		// The issue is appended to the end of the chain, so every part keeps its details.
+		PassTrace last = this;
+		while (last.chain != null) last = (PassTrace) last.chain;
+		last.chain = issue;
 		return this;
 	}
 	@Override
@@ -149,7 +151,9 @@ public class PassTrace implements IPassTrace {
 		// With and, the issue is reported if either part failed.
 		addToTrace = addToTrace | issue.addToTrace();
 		issue.setControl("UND");
-		chain = issue;
+		PassTrace last = this;
+		while (last.chain != null) last = (PassTrace) last.chain;
+		last.chain = issue;
 		return this;
 	}
 	
@@ -204,19 +208,18 @@ public class PassTrace implements IPassTrace {
 	}
 	@Override
 	public boolean isEquals() {		
-		// Target loses all whitespace, but actual loses only spaces. For example, target "1, 2"
-		// equals actual "1,2".
-		return target.replaceAll("\\s", "").equals(got.replaceAll(" ", ""));
+		// Both sides lose all whitespace. For example, target "1, 2" equals actual "1,2".
+		return target.replaceAll("\\s", "").equals(got.replaceAll("\\s", ""));
 	}
 	@Override
 	public boolean isGreater() {
 		// lexikographischer Vergleich der Zeichenketten
-		if (target.replaceAll("\\s", "").compareTo(got.replaceAll(" ", "")) < 0) return true;
+		if (target.replaceAll("\\s", "").compareTo(got.replaceAll("\\s", "")) < 0) return true;
 		return false;
 	}
 	@Override
 	public boolean isLower() {		
-		if (target.replaceAll("\\s", "").compareTo(got.replaceAll(" ", "")) > 0) return true;
+		if (target.replaceAll("\\s", "").compareTo(got.replaceAll("\\s", "")) > 0) return true;
 		return false;
 	}	
 	@Override

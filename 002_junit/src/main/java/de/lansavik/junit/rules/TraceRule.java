@@ -165,7 +165,7 @@ public class TraceRule extends AbstractRule implements ITraceRules {
 			IPassTrace chain = issue.getChain();
 			while (chain != null) {
 				addInfo(chain.getControl());
-				addInfo(chain.info() + chain.target());
+				addInfo("  " + chain.info() + chain.target());
 				addInfo("  " + PassTrace.RECEIVED + chain.actual());
 				chain = chain.getChain();
 			}

@@ -11,6 +11,7 @@ import de.lansavik.junit.conditional.Reflect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -57,6 +58,13 @@ public class TraceRuleTest {
 		assertFalse(or.addToTrace());
 		assertEquals("7 oder 8", or.message());
 		assertEquals("ODER", or.getChain().getControl());
+		assertFalse(PassTrace.ifEquals("tab", "a\tb", "a\tb").addToTrace());
+		ITraceRules trace = TraceRule.newInstance();
+		trace.addInfo(PassTrace.ifEquals("a", 1, 0).and(PassTrace.ifEquals("b", 2, 0)).or(PassTrace.ifEquals("c", 3, 0))
+				.and(PassTrace.ifEquals("d", 4, 0)));
+		assertEquals(Arrays.asList("   a und b oder c und d", "     Erwartet......: 1", "     Erhalten......: 0", "   UND",
+				"     Erwartet......: 2", "     Erhalten......: 0", "   ODER", "     Erwartet......: 3",
+				"     Erhalten......: 0", "   UND", "     Erwartet......: 4", "     Erhalten......: 0"), trace.getTrace());
 
 		assertEquals("java.lang.String", Reflect.nameOf("x"));
 		assertTrue(Reflect.hasMethod("x", "length", int.class));

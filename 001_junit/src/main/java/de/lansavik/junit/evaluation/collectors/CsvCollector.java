@@ -147,10 +147,7 @@ public class CsvCollector<K, T> extends Collectors<K, T> {
      */
     public ICollected<K, T> collectAll(Collection<String> csvCollection, Object... args) {
         if (objectNotNull(csvCollection)) {
-            for (String csv: csvCollection) {
-                if (index() < args.length) collect(csv, args);
-                else collect(csv);
-            }
+            for (String csv: csvCollection) collect(csv, args);
         }
         return storage;
     }

@@ -33,6 +33,8 @@ public class CollectorsTest {
 		Files.write(file.toPath(), Arrays.asList("Kopf", "d;4", "e;5", "f;6"));
 		csv.useSeparator(";").useCsvRows(1, 3).collectAll(file.getPath());
 		assertEquals("[a:1, b:2, c:3, d:4, e:5]", csv.storage().toString());
+		CsvCollector<String, String> list = new CsvCollector<>(trace, "%s:%s@%s", (c, p) -> (String) p[0]);
+		assertEquals("[p:1@v1, q:2@v1]", list.collectAll(Arrays.asList("p,1", "q,2"), "v1").toString());
 	}
 
 	@Test
