@@ -5,6 +5,7 @@ import de.lansavik.junit.common.Format;
 import de.lansavik.junit.processing.Processor;
 import de.lansavik.junit.processing.Spaces;
 
+import java.math.BigDecimal;
 import java.util.function.Function;
 
 /**
@@ -334,8 +335,9 @@ public class PassTrace implements IPassTrace {
 
 	@Override
 	public boolean isGreater() {
-		// The order is String order, not numeric: target "9" and actual "10" give false.
-		if (pp.apply("equals", target).compareTo(pp.apply("equals", got)) < 0) {
+		// Numbers compare by value, so target "9" and actual "10" give true; other texts compare in
+		// String order.
+		if (compare(pp.apply("equals", target), pp.apply("equals", got)) < 0) {
 			return true;
 		}
 
@@ -344,11 +346,22 @@ public class PassTrace implements IPassTrace {
 
 	@Override
 	public boolean isLower() {
-		if (pp.apply("equals", target).compareTo(pp.apply("equals", got)) > 0) {
+		if (compare(pp.apply("equals", target), pp.apply("equals", got)) > 0) {
 			return true;
 		}
 
 		return false;
+	}
+
+	/**
+	 * Vergleicht zwei Zahlen numerisch, andere Zeichenketten lexikographisch.
+	 */
+	private static int compare(String target, String actual) {
+		try {
+			return new BigDecimal(target).compareTo(new BigDecimal(actual));
+		} catch (NumberFormatException e) {
+			return target.compareTo(actual);
+		}
 	}
 
 	// ##################################################

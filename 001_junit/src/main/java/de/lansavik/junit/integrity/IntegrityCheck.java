@@ -116,23 +116,26 @@ public class IntegrityCheck {
 
 		fReader = new FileReader(file);
 		reader = new BufferedReader(fReader);
-		MessageDigest md = MessageDigest.getInstance("MD5");
+		MessageDigest md;
+		try {
+			md = MessageDigest.getInstance("MD5");
 
-		String line;
-		while ((line = reader.readLine()) != null) {
-			// All whitespace is removed, so reformatting does not change the hash.
-			line = line.replaceAll("\\s*", ""); // remove all whitespace signs
-			// Lines starting with @Integrity are left out, so the annotation that stores the hash
-			// does not change it.
-			if (line.length() > 0 && !line.startsWith("@Integrity")) {
-				// getBytes() uses the platform charset, so non-ASCII source can hash differently
-				// on other platforms.
-				md.update(line.getBytes());
+			String line;
+			while ((line = reader.readLine()) != null) {
+				// All whitespace is removed, so reformatting does not change the hash.
+				line = line.replaceAll("\\s*", ""); // remove all whitespace signs
+				// Lines starting with @Integrity are left out, so the annotation that stores the
+				// hash does not change it.
+				if (line.length() > 0 && !line.startsWith("@Integrity")) {
+					// getBytes() uses the platform charset, so non-ASCII source can hash
+					// differently on other platforms.
+					md.update(line.getBytes());
+				}
 			}
+		} finally {
+			reader.close();
+			fReader.close();
 		}
-
-		reader.close();
-		fReader.close();
 
 		// Signum 1 keeps the value non-negative, and %032x keeps leading zeros, e.g. a digest
 		// starting 0x0a gives "0a...".

@@ -47,9 +47,9 @@ public class Parser {
 		tokenizer.add("\\=", ASSIGN);
 		tokenizer.add("\\,", SEPARATOR);
 		tokenizer.add("\".*?\"", MASKTEST);
-		tokenizer.add("[a-zA-Z][a-zA-Z0-9_]*", IDENTIFIER);
+		tokenizer.add("[a-zA-Z][a-zA-Z0-9_]*+(?![\\.\\-])", IDENTIFIER);
 		// Registered after IDENTIFIER. This catches numbers and dotted or negative values such as
-		// -1.5 that do not start with a letter.
+		// -1.5, and values such as a.b or a-b that start with a letter.
 		tokenizer.add("[a-zA-Z0-9_\\.\\-]+", VALUE);
 	}
 
@@ -107,7 +107,7 @@ public class Parser {
 				tokenizer.skip(1);
 				item = parseCollection(localKey);				
 			} else { 
-				error("Unexpected Sequence", token);
+				error("Unexpected Sequence", tokenizer.nextToken());
 			}
 			localRoot.addChild(localKey, item);
 		} while (tokenizer.nextToken().getToken() == SEPARATOR);

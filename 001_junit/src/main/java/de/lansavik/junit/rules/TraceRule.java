@@ -88,8 +88,8 @@ public class TraceRule extends AbstractRule implements ITraceRules {
      * Erzeugt eine neue Regel; bei gesetzter Option DISABLE eine wirkungslose Regel.
      */
     public static ITraceRules newInstance(final RuleControl... option) {
-        // With DISABLE the result is not a TraceRule, so it must not reach newPartTrace, which
-        // casts to TraceRule; addSubtrace merges only a TraceRule.
+        // With DISABLE the result is not a TraceRule; newPartTrace then hands it back unchanged,
+        // and addSubtrace merges only a TraceRule.
         if (AbstractRule.hasOption(RuleControl.DISABLE, option)) {
             return new ITraceRules() {
             };
@@ -108,7 +108,11 @@ public class TraceRule extends AbstractRule implements ITraceRules {
 
     @Override
     public ITraceRules newPartTrace(final RuleControl... option) {
-        final TraceRule partTrace = (TraceRule) newInstance(option);
+        final ITraceRules instance = newInstance(option);
+        if (!(instance instanceof TraceRule)) {
+            return dependent = instance;
+        }
+        final TraceRule partTrace = (TraceRule) instance;
         partTrace.addOption(RuleControl.PARTITION);
         // The part trace numbers on a copy of this trace's enumeration, starting at the current
         // index, so its paragraphs continue this trace's numbering.

@@ -89,7 +89,7 @@ public class AddOn4Test  {
 
         // The message covers the free slots 2 to getLength()-1, which is 2 to 4 for capacity 5.
         trace.add("DataArray[%d] bis [%d] muß null sein",2, a.getLength()-1);
-        for ( int i = 2; i < a.getSize(); i++ ) {
+        for ( int i = 2; i < a.getLength(); i++ ) {
              trace.addInfo( PassTrace.ifNull("DataArray[%d] muß null sein",a.get(i),i) );
         }
 
@@ -129,7 +129,7 @@ public class AddOn4Test  {
         trace.add("Alle unbelegten Einträge muessen null sein.");
 
         subTrace.add( "DataArray[%d] bis [%d] muss null sein",2, a.getLength()-1);
-        for ( int i = 2; i < a.getSize(); i++ ) {
+        for ( int i = 2; i < a.getLength(); i++ ) {
             subTrace.addInfo( PassTrace.ifNull("DataArray[%d] muss null sein",a.get(i),i) );
         }
         // With a capacity of 5, indices 5 to 9 lie past the end. get must return null there

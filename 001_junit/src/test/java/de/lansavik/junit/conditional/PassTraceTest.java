@@ -41,6 +41,8 @@ public class PassTraceTest {
 		assertTrue(reported(PassTrace.ifGreater("g", "b", "b")));
 		assertFalse(reported(PassTrace.ifLower("l", "b", "a")));
 		assertTrue(reported(PassTrace.ifLower("l", "b", "b")));
+		assertFalse(reported(PassTrace.ifGreater("g", 9, 10)));
+		assertFalse(reported(PassTrace.ifLower("l", 10, 9)));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class ParserTest {
 		DataArray a = new DataArray(3);
 		a.add(new DataClass("AAA", 20));
 		a.add(new DataClass("BBB", 30));
-		Parser parser = new Parser("Wrapper [data=" + a + ", leer=[], matrix=[[1, 2], [3]], wert=-1.5]").parse();
+		Parser parser = new Parser("Wrapper [data=" + a + ", leer=[], matrix=[[1, 2], [3]], wert=-1.5, name=de.lansavik, id=a-b]").parse();
 		assertEquals("Wrapper", parser.get("result"));
 		assertEquals("DataArray", parser.get("result.data"));
 		assertEquals("2", parser.get("result.data.size"));
@@ -43,6 +43,8 @@ public class ParserTest {
 		assertEquals("0", parser.get("result.leer"));
 		assertEquals("3", parser.get("result.matrix.[1].[0]"));
 		assertEquals("-1.5", parser.get("result.wert"));
+		assertEquals("de.lansavik", parser.get("result.name"));
+		assertEquals("a-b", parser.get("result.id"));
 		assertNull(parser.get("result.fehlt.name"));
 		Parser quoted = new Parser("Pair [a=\"x\", b=\"y\"]").parse();
 		assertEquals("\"x\"", quoted.get("result.a"));

@@ -28,6 +28,7 @@ public class TraceRuleTest {
 			trace.add("Schritt %d", 1);
 			trace.addInfo("Info");
 			trace.newSubtrace(RuleControl.DISABLE); // fuegt nichts hinzu
+			trace.newPartTrace(RuleControl.DISABLE);
 			Assert.assertFalse("kaputt", fail);
 		}
 	}

@@ -3,6 +3,8 @@ package de.lansavik.junit.conditional;
 import de.lansavik.junit.base.IPassTrace;
 import de.lansavik.junit.common.Format;
 
+import java.math.BigDecimal;
+
 /**
  * One check result: message, formatted target and actual text, and addToTrace, which is true when
  * the check should be reported. A null flag means the issue is ignored by TraceRule.
@@ -213,15 +215,23 @@ public class PassTrace implements IPassTrace {
 	}
 	@Override
 	public boolean isGreater() {
-		// lexikographischer Vergleich der Zeichenketten
-		if (target.replaceAll("\\s", "").compareTo(got.replaceAll("\\s", "")) < 0) return true;
+		// Zahlen numerisch, sonst lexikographischer Vergleich der Zeichenketten
+		if (compare(target.replaceAll("\\s", ""), got.replaceAll("\\s", "")) < 0) return true;
 		return false;
 	}
 	@Override
 	public boolean isLower() {		
-		if (target.replaceAll("\\s", "").compareTo(got.replaceAll("\\s", "")) > 0) return true;
+		if (compare(target.replaceAll("\\s", ""), got.replaceAll("\\s", "")) > 0) return true;
 		return false;
 	}	
+	/** Vergleicht zwei Zahlen numerisch, andere Zeichenketten lexikographisch. */
+	private static int compare(String target, String actual) {
+		try {
+			return new BigDecimal(target).compareTo(new BigDecimal(actual));
+		} catch (NumberFormatException e) {
+			return target.compareTo(actual);
+		}
+	}
 	@Override
 	public String toString() {
 		return "[msg: " + msg + ", target: " + target + ", got: " + got + ", addToTrace: " + addToTrace + "]";

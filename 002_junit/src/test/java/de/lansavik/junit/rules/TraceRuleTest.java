@@ -59,6 +59,8 @@ public class TraceRuleTest {
 		assertEquals("7 oder 8", or.message());
 		assertEquals("ODER", or.getChain().getControl());
 		assertFalse(PassTrace.ifEquals("tab", "a\tb", "a\tb").addToTrace());
+		assertFalse(PassTrace.ifGreater("9 < 10", 9, 10).addToTrace());
+		assertFalse(PassTrace.ifLower("10 > 9", 10, 9).addToTrace());
 		ITraceRules trace = TraceRule.newInstance();
 		trace.addInfo(PassTrace.ifEquals("a", 1, 0).and(PassTrace.ifEquals("b", 2, 0)).or(PassTrace.ifEquals("c", 3, 0))
 				.and(PassTrace.ifEquals("d", 4, 0)));

@@ -184,11 +184,13 @@ public class CsvCollector<K, T> extends Collectors<K, T> {
         // n goes on as the zero-based index of the next line. If the file is shorter than
         // startLine, the first readLine below returns null and nothing is collected. The range
         // check runs before readLine, so no line past endLine is consumed.
-        int n = skipLines(br);
-        while(n++ < endLine && (csv = br.readLine()) != null) collect(csv, args);
-
-        br.close();
-        fr.close();
+        try {
+            int n = skipLines(br);
+            while(n++ < endLine && (csv = br.readLine()) != null) collect(csv, args);
+        } finally {
+            br.close();
+            fr.close();
+        }
         return storage;
     }
 
@@ -210,13 +212,16 @@ public class CsvCollector<K, T> extends Collectors<K, T> {
         // p picks the argument array for each collected line, counting from the first line after
         // the skipped ones. Lines beyond args.length are collected without extra arguments.
         int p = 0;
-        int n = skipLines(br);
-        while(n++ < endLine && (csv = br.readLine()) != null) {
-            if (p < args.length) collect(csv, args[p++]);
-            else collect(csv);
+        try {
+            int n = skipLines(br);
+            while(n++ < endLine && (csv = br.readLine()) != null) {
+                if (p < args.length) collect(csv, args[p++]);
+                else collect(csv);
+            }
+        } finally {
+            br.close();
+            fr.close();
         }
-        br.close();
-        fr.close();
         return storage;
     }
 
@@ -235,11 +240,13 @@ public class CsvCollector<K, T> extends Collectors<K, T> {
         BufferedReader br = new BufferedReader(fr);
 
         String csv;
-        int n = skipLines(br);
-        while(n++ < endLine && (csv = br.readLine()) != null) collect(csv, formatFunc);
-
-        br.close();
-        fr.close();
+        try {
+            int n = skipLines(br);
+            while(n++ < endLine && (csv = br.readLine()) != null) collect(csv, formatFunc);
+        } finally {
+            br.close();
+            fr.close();
+        }
         return storage;
     }
 
