@@ -138,25 +138,25 @@ public class Enumeration
 	/**
 	 * Index 0 yields just ". ", because asRoman returns "" for 0.
 	 */
-	public static Function<Integer, String> roman = index -> new StringBuilder ( String.valueOf ( asRoman (index) ) ).append ( ". " ).toString ();
+	public static Function<Integer, String> roman = index -> asRoman (index) + ". ";
 
 	/**
 	 * With the default start of 1 the first label is "B. ", since asLetter maps 0 to "A."; start
 	 * at 0 to begin with "A. ".
 	 */
-	public static Function<Integer, String> letters = index -> new StringBuilder ( String.valueOf ( asLetter (index) ) ).append ( " " ).toString ();
+	public static Function<Integer, String> letters = index -> asLetter (index) + " ";
 
 	public static Function<Integer, String> none = index -> "";
 
 	public static Function<Integer, String> blank = index -> SPACE;
 
-	public static Function<Integer, String> array = index -> new StringBuilder ( "[" ).append ( index ).append ( "]: " ).toString ();
+	public static Function<Integer, String> array = index -> "[" + index + "]: ";
 
-	public static Function<Integer, String> line = index -> new StringBuilder ( "Zeile " ).append ( index ).append ( ": " ).toString ();
+	public static Function<Integer, String> line = index -> "Zeile " + index + ": ";
 
-	public static Function<Integer, String> braces = index -> new StringBuilder ( "(" ).append ( index ).append ( "): " ).toString ();
+	public static Function<Integer, String> braces = index -> "(" + index + "): ";
 
-	public static Function<Integer, String> quotation = index -> new StringBuilder ( "\"" ).append ( index ).append ( "\": " ).toString ();
+	public static Function<Integer, String> quotation = index -> "\"" + index + "\": ";
 
 	public static Function<Integer, String> hyphen = index -> "- ";
 
@@ -167,14 +167,9 @@ public class Enumeration
 	/**
 	 * Ignores the index and reads the clock on each call, so labels differ between runs.
 	 */
-	public static Function<Integer, String> time = index -> new StringBuilder ( String
-			                                                                         .valueOf ( LocalDateTime.now ().format ( DateTimeFormatter.ISO_LOCAL_TIME ) ) ).append ( ": " )
-			                                                                                                                                                              .toString ();
+	public static Function<Integer, String> time = index -> LocalDateTime.now ().format ( DateTimeFormatter.ISO_LOCAL_TIME ) + ": ";
 
-	public static Function<Integer, String> dateTime = index -> new StringBuilder ( String
-			                                                                                 .valueOf ( LocalDateTime.now ().format ( DateTimeFormatter
-					                                                                                                                          .ISO_LOCAL_DATE_TIME ) ) ).append ( ": " )
-			                                                                                                                                                                     .toString ();
+	public static Function<Integer, String> dateTime = index -> LocalDateTime.now ().format ( DateTimeFormatter.ISO_LOCAL_DATE_TIME ) + ": ";
 	/////////////////////////////////////////////////////////////////////////////////
 	// Umrechnung des Index in verschiedene Darstellungen
 
@@ -193,7 +188,7 @@ public class Enumeration
 		{
 			// The lowest digit is prepended each pass, e.g. 27 -> "B." then "B.B."; 26 -> "B.A.".
 			// Defined for n >= 0.
-			letters = new StringBuilder ( String.valueOf ( String.valueOf ( (char) ('A' + n % 26) ) ) ).append ( "." ).append ( letters ).toString ();
+			letters = (char) ('A' + n % 26) + "." + letters;
 			n /= 26;
 		}
 		while ( n != 0 );
@@ -216,7 +211,7 @@ public class Enumeration
 			if ( n >= ROMANVALUES[ index ] )
 			{
 				n -= ROMANVALUES[ index ];
-				roman = new StringBuilder ( String.valueOf ( roman ) ).append ( ROMANLITERALS[ index ] ).toString ();
+				roman += ROMANLITERALS[ index ];
 			}
 			else
 			{
