@@ -8,7 +8,7 @@ import java.util.Locale;
  * English locale.
  */
 public class MultiChar {
-	private static Locale local = Locale.ENGLISH;
+	private static Locale locale = Locale.ENGLISH;
 	
 	private String str;
 	private String format;
@@ -102,7 +102,7 @@ public class MultiChar {
 	
 	@Override
 	public String toString() {
-		return String.format(local, format, str);
+		return String.format(locale, format, str);
 	}
 	
 	// ##################################################

@@ -10,7 +10,7 @@ import java.util.Locale;
  * value only.
  */
 public class Natural implements Comparable<Natural>  {
-	private static Locale local = Locale.ENGLISH;
+	private static Locale locale = Locale.ENGLISH;
 	private static String format = "%s";
 	
 	private BigInteger number;
@@ -269,7 +269,7 @@ public class Natural implements Comparable<Natural>  {
 	
 	@Override
 	public String toString() {
-		return String.format(local, format, number);
+		return String.format(locale, format, number);
 	}
 	
 	// ##################################################

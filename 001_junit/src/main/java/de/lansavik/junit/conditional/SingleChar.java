@@ -17,7 +17,7 @@ import java.util.Locale;
 public class SingleChar {
 
 	/** Statisches locale, sprich die Länderkennung für die Formatierung. Standard Locale.ENGLISH */
-	private static Locale local = Locale.ENGLISH;
+	private static Locale locale = Locale.ENGLISH;
 
 	/** Char-Daten, immer vorhanden. */
 	private char chr;
@@ -265,6 +265,6 @@ public class SingleChar {
 	public String toString() {
 		// chr is the only format argument, so "%-3c" pads 'a' to "a  ". A specifier that rejects a
 		// char, such as %d, throws IllegalFormatConversionException here.
-		return String.format(local, format, chr);
+		return String.format(locale, format, chr);
 	}
 }

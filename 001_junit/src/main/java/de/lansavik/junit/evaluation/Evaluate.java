@@ -17,7 +17,7 @@ public class Evaluate {
     public static String noEntry = "<Kein Eintrag>";
     private int localOccurrenceLimit = 0;
     private int localOccurrences = 0;
-    private int globalOccurrenceLinit = 0;
+    private int globalOccurrenceLimit = 0;
     private int globalOccurrences = 0;
     private ITraceRules trace;
     /**
@@ -40,7 +40,7 @@ public class Evaluate {
 
     public Evaluate(ITraceRules trace, int localLimit, int globalLimit) {
         this(trace, localLimit);
-        globalOccurrenceLinit = globalLimit;
+        globalOccurrenceLimit = globalLimit;
     }
 
     public <K, V> ICollected<K, V> equalsByOrder(ICollected<K, V> target, ICollected<K, V> actual) {
@@ -275,7 +275,7 @@ public class Evaluate {
 
     public Evaluate occurrenceLimits(int localLimit, int globalLimit) {
         // The global limit is set before delegating, so both setters return this.
-        globalOccurrenceLinit = globalLimit;
+        globalOccurrenceLimit = globalLimit;
         return occurrenceLimits(localLimit);
     }
 
@@ -301,7 +301,7 @@ public class Evaluate {
     }
 
     public int getGlobalLinit() {
-        return globalOccurrenceLinit;
+        return globalOccurrenceLimit;
     }
 
     public int getGlobalOccurrences() {
@@ -368,7 +368,7 @@ public class Evaluate {
         // event.
         if ((localOccurrences == localOccurrenceLimit) && occurrenceExceptionHandler.apply(this)) {
             throw new LocalEvalException(MSG, localOccurrences, "lokalen");
-        } else if ((globalOccurrences == globalOccurrenceLinit) && occurrenceExceptionHandler.apply(this)) {
+        } else if ((globalOccurrences == globalOccurrenceLimit) && occurrenceExceptionHandler.apply(this)) {
             throw new GlobalEvalException(MSG, globalOccurrences, "globalen");
         }
     }

@@ -30,12 +30,12 @@ public class TestCondition {
 	}
 	
 	/**
-	 * @param dbg set the current test condition
+	 * @param testCond set the current test condition
 	 * @return the former test condition
 	 */
-	public static String set(String dbg) {
+	public static String set(String testCond) {
 		// System.setProperty rejects a null value; use clear() to remove the condition.
-		return System.setProperty(DEFINE, dbg);
+		return System.setProperty(DEFINE, testCond);
 	}
 	
 	/**

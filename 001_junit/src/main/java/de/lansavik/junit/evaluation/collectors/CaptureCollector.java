@@ -30,19 +30,19 @@ public class CaptureCollector<T> extends Collectors<String, T> {
 	 * Captures the output for a key and stores it formatted for subsequent
 	 * comparison with expected values.
 	 *
-	 * @param catpureKey
+	 * @param captureKey
 	 *            key passed to {@link ICaptureRules#output(String)}; {@code null}
 	 *            or empty keys are ignored.
 	 *
 	 * @return The stored {@link ICollectorItem} or {@code null}.
 	 */
-	public ICollectorItem<String, T> collect(String catpureKey) {
-		if (catpureKey != null && catpureKey.length() > 0) {
+	public ICollectorItem<String, T> collect(String captureKey) {
+		if (captureKey != null && captureKey.length() > 0) {
 			// This formats with the JVM default locale and stores the result both as the only part
 			// and as the presentation. A later useFormat formats that text again: format "[%s]"
 			// and output "x" give "[x]", then "%s!" gives "[x]!".
-			String sF = String.format(storage.getFormat(), capture.output(catpureKey));
-			return storage.put(catpureKey, new String[] { sF }, sF);
+			String sF = String.format(storage.getFormat(), capture.output(captureKey));
+			return storage.put(captureKey, new String[] { sF }, sF);
 		}
 		return null;
 	}

@@ -55,10 +55,10 @@ public class Collected<K, V> implements Iterable<ICollectorItem<K, V>>, ICollect
 	 * This walks the live key set. Changing the map while iterating fails with
 	 * ConcurrentModificationException, and remove() is not supported.
 	 */
-	private class CollecedIterator implements Iterator<ICollectorItem<K, V>> {
+	private class CollectedIterator implements Iterator<ICollectorItem<K, V>> {
 		Iterator<K> keyIterator;
 
-		private CollecedIterator() {
+		private CollectedIterator() {
 			this.keyIterator = map.keySet().iterator();
 		}
 
@@ -658,7 +658,7 @@ public class Collected<K, V> implements Iterable<ICollectorItem<K, V>>, ICollect
 
 	@Override
 	public Iterator<ICollectorItem<K, V>> iterator() {
-		return new CollecedIterator();
+		return new CollectedIterator();
 	}
 
 	/**
