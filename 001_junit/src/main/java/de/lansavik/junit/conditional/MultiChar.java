@@ -19,13 +19,11 @@ public class MultiChar {
 	}
 
 	public static MultiChar format(String str) {
-		MultiChar real = new MultiChar(str, "%s");
-		return real;
+		return new MultiChar(str, "%s");
 	}
 
 	public static MultiChar format(String str, String format) {
-		MultiChar real = new MultiChar(str, format);
-		return real;
+		return new MultiChar(str, format);
 	}
 
 	// ##################################################

@@ -47,8 +47,7 @@ public class SingleChar {
 	 * @return SingleChar-Objekt
 	 */
 	public static SingleChar format(char chr) {
-		SingleChar c = new SingleChar(chr, "%c");
-		return c;
+		return new SingleChar(chr, "%c");
 	}
 
 	/**
@@ -61,8 +60,7 @@ public class SingleChar {
 	 * @return SingleChar-Objekt
 	 */
 	public static SingleChar format(char chr, String format) {
-		SingleChar c = new SingleChar(chr, format);
-		return c;
+		return new SingleChar(chr, format);
 	}
 
 	/**

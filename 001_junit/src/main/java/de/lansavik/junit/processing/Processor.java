@@ -75,7 +75,7 @@ public class Processor<K,V> {
         for(Map.Entry<K,Function<V,V>[]> entry : processor.entrySet()) {  // for all Entries
             StringJoiner array = new StringJoiner(", ","<",">");
             for(Function<V,V> func : entry.getValue())                    // for all functions to key[entry.process()]
-                array.add(((Object)func).getClass().getSimpleName());                // for all functions
+                array.add(func.getClass().getSimpleName());                // for all functions
             joiner.add("<" + entry.getKey() + "> --> " + array);
         }
         return joiner.toString();

@@ -259,10 +259,9 @@ public class TraceRule extends AbstractRule implements ITraceRules {
         if (!issue.addToTrace() && !hasOption(RuleControl.PUBLISH)) {
             return;
         }
-        IPassTrace control = null;
         addInfo(issue.info() + issue.target());
         addInfo("Erhalten......: " + issue.actual());
-        control = issue.getChain();
+        IPassTrace control = issue.getChain();
         while (control != null) {
             addInfo(control.getControl());
             addInfo(control.info() + control.target());
@@ -323,10 +322,9 @@ public class TraceRule extends AbstractRule implements ITraceRules {
         // details are indented one step further.
         if (issue.addToTrace() || hasOption(RuleControl.PUBLISH)) {
             addInfo(issue.message());
-            IPassTrace control = null;
             addInfo(infoIndent + issue.info() + issue.target());
             addInfo(infoIndent + "Erhalten......: " + issue.actual());
-            control = issue.getChain();
+            IPassTrace control = issue.getChain();
             while (control != null) {
                 addInfo(control.getControl());
                 addInfo(infoIndent + control.info() + control.target());

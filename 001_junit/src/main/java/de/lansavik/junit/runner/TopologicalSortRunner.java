@@ -42,9 +42,7 @@ public class TopologicalSortRunner extends BlockJUnit4ClassRunner {
         List<FrameworkMethod> list = new LinkedList<>(super.computeTestMethods());
         // Shuffling before sorting means the sort receives a random input order on each run.
         Collections.shuffle(list);
-        final TopologicalSort topSort = new TopologicalSort(list);
-        list = topSort.topologicalSort();
-        return list;
+        return new TopologicalSort(list).topologicalSort();
     }
 
     /**

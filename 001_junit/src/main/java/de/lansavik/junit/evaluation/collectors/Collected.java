@@ -97,8 +97,7 @@ public class Collected<K, V> implements Iterable<ICollectorItem<K, V>>, ICollect
 
 	@Override
 	public Collected<K, V> blankCollected() {
-		Collected<K, V> blankcollected = new Collected<>(format, locale);
-		return blankcollected;
+		return new Collected<>(format, locale);
 	}
 
 	@Override
@@ -678,7 +677,7 @@ public class Collected<K, V> implements Iterable<ICollectorItem<K, V>>, ICollect
 		// Brackets appear with more than one entry or when listView is set. Otherwise a single
 		// entry prints bare and an empty collection prints "". Two entries "1" and "2" give "[1,
 		// 2]".
-		StringJoiner sj = map.size() > 1 || listView ? sj = new StringJoiner(", ", "[", "]")
+		StringJoiner sj = map.size() > 1 || listView ? new StringJoiner(", ", "[", "]")
 				: new StringJoiner(", ");
 		for (K key : map.keySet()) {
 			sj.add(map.get(key).toString());
